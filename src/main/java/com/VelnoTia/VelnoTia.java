@@ -51,6 +51,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
   @SimpleProperty(description = "Initial Path. ") 
   public void Path(String nuevoPath) {
     path = nuevoPath;
+    directorioactual = nuevoPath;
   }
 
 
@@ -202,8 +203,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
             while ((line = reader.readLine()) != null) {
-                // Lines are joined with no separator, so "a\nb" comes back as "ab".
-                output.append(line);
+                output.append(line +"\n");
             }
         }catch(Exception e){}
             String response = output.toString();
@@ -220,7 +220,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
 
         @SimpleFunction(description = "Copy file or directory.")
         public String Copy(String source, String dest){
-        String commandLine ="cp '"+escapa(source)+"' '"+escapa(dest)+"'";
+        String commandLine ="cp -r '"+escapa(source)+"' '"+escapa(dest)+"'";
         Run (commandLine);
         return "Copied.";
         }
@@ -307,7 +307,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
        }
         @SimpleFunction(description = "Check if file exists. Example path: /mnt/sdcard/myfile.txt")
         public boolean Exists(String path){
-        String comando="ls '"+escapa(path)+"'";
+        String comando="ls -d '"+escapa(path)+"'";
         String [] ejecuta={"sh","-c",comando};
         String line = "";
         StringBuilder output = new StringBuilder();
@@ -326,8 +326,8 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
 
         String response = output.toString();
 
-        // True whenever ls printed anything, which also holds for an existing empty directory's...
-        // no entries case only when ls prints its name; a directory with no entries yields false.
+        // True whenever ls printed anything; with -d it names the path itself, so an empty
+        // directory counts too.
         if (response.isEmpty()){
         return false;
         }else {

@@ -63,6 +63,13 @@ public class VelnoTiaTest {
     }
 
     @Test
+    public void pathSetsFolderThatExplorerStartsFrom() {
+        velnoTia.Path(dir);
+        assertEquals(dir + "," + dir + "sub/,", velnoTia.Explorer("sub/"));
+        assertEquals("GotPath " + dir + "sub/", events.get(0));
+    }
+
+    @Test
     public void explorerXGivesSizeOfFilesAndDashForFolders() {
         String[] lines = velnoTia.ExplorerX(dir).split("\n");
         assertTrue(lines[0], lines[0].startsWith("F| a.txt|3|"));
@@ -70,14 +77,16 @@ public class VelnoTiaTest {
     }
 
     @Test
-    public void existsForFileNotForMissingPath() {
+    public void existsForFileAndEmptyFolderNotForMissingPath() {
         assertTrue(velnoTia.Exists(dir + "a.txt"));
+        assertTrue(velnoTia.Exists(dir + "sub/"));
         assertFalse(velnoTia.Exists(dir + "missing"));
     }
 
     @Test
-    public void showContentGivesFileText() {
-        assertEquals("abc", velnoTia.ShowContent(dir + "a.txt"));
+    public void showContentKeepsLineEnds() throws IOException {
+        Files.writeString(new File(dir, "two.txt").toPath(), "a\nb\n");
+        assertEquals("a\nb\n", velnoTia.ShowContent(dir + "two.txt"));
     }
 
     @Test
@@ -122,10 +131,13 @@ public class VelnoTiaTest {
     }
 
     @Test
-    public void copyCopiesFile() throws IOException {
-        assertEquals("Copied.", velnoTia.Copy(dir + "a.txt", dir + "b.txt"));
-        assertEquals("abc", read(dir + "b.txt"));
+    public void copyCopiesFileAndFolder() throws IOException {
+        assertEquals("Copied.", velnoTia.Copy(dir + "a.txt", dir + "sub/b.txt"));
+        assertEquals("abc", read(dir + "sub/b.txt"));
         assertTrue(new File(dir, "a.txt").exists());
+
+        velnoTia.Copy(dir + "sub/", dir + "copy/");
+        assertEquals("abc", read(dir + "copy/b.txt"));
     }
 
     @Test
