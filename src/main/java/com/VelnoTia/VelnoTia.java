@@ -74,9 +74,10 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
             }
 
          // Order matters: a selection like "/a/" is first appended, then replaced, so the absolute
-         // form wins.
+         // form wins; it is kept with a trailing slash, which the parent below and later
+         // selections rest on.
          if (selection.endsWith("/")){     directorioactual=directorioactual+selection;}
-         if (selection.startsWith("/")) { directorioactual=selection;}
+         if (selection.startsWith("/")) { directorioactual=selection.endsWith("/") ? selection : selection+"/";}
 
          String comando="ls -al '"+escapa(directorioactual)+"'";
          String [] ejecuta={"sh","-c",comando};
@@ -90,6 +91,8 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
               // Any line without a colon followed by two characters leaves parts with one element,
               // so parts[1] throws and the listing stops with what was collected so far.
               while((line = reader.readLine()) != null) {
+                  // ls may lead with a "total" line, which names no entry
+                  if (line.startsWith("total")) { continue; }
                   // the name follows the time column (hh:mm)
                   String []parts=line.split("\\:..");
 
@@ -135,7 +138,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
         char barra = '/';
         int len = path.length();
         // A trailing slash marks a directory; only paths without one are passed to rm.
-        if (path.charAt(len - 1) != barra){
+        if (len == 0 || path.charAt(len - 1) != barra){
         String commandLine ="rm '"+escapa(path)+"'";
         Run (commandLine);
         return "Removed file.";
@@ -148,7 +151,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
         char barra = '/';
         int len = path.length();
         // Only paths ending in a slash are removed, recursively with rm -r.
-        if (path.charAt(len - 1) == barra){
+        if (len > 0 && path.charAt(len - 1) == barra){
         String commandLine ="rm -r '"+escapa(path)+"'";
         Run (commandLine);
         return "Removed directory." ;
@@ -233,8 +236,6 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
 
     try {
         Process p = Runtime.getRuntime().exec(ejecuta);
-        // Waits for the command to finish before its output is read.
-        p.waitFor();
         BufferedReader reader=new BufferedReader(new InputStreamReader(p.getInputStream()));
 
         String line = "";
@@ -242,6 +243,8 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
             {
                 output.append(line +"\n");
              }
+        // Waits for the command to finish once its output is read, so a full output pipe cannot stall it.
+        p.waitFor();
         }catch (Exception e){}
 
             String response = output.toString();
@@ -275,6 +278,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
                       new BufferedReader(new InputStreamReader(p.getInputStream()));
 
               while((line = reader.readLine()) != null) {
+                 if (line.startsWith("total")) { continue; }
                  // Names come from the time split as in Explorer, the other fields from whitespace
                  // columns 3, 4 and 5.
                  parts=line.split("\\:..");

@@ -60,6 +60,10 @@ public class VelnoTiaTest {
 
         assertEquals(inner, velnoTia.Explorer("b.txt"));
         assertEquals("GotPath " + dir + "sub/b.txt", events.get(2));
+
+        // a top-level folder named without its trailing slash
+        String top = dir.substring(0, dir.indexOf('/', 1));
+        assertTrue(velnoTia.Explorer(top).startsWith("/," + top + "/,"));
     }
 
     @Test
