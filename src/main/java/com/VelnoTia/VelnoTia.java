@@ -61,8 +61,6 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
 
 			String line = "";
             String nombres="";
-		    char d = 'd';
-		    char g = '-';
 		    StringBuilder output = new StringBuilder();
 
 
@@ -96,10 +94,10 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
                   // the name follows the time column (hh:mm)
                   String []parts=line.split("\\:..");
 
-                      if (line.charAt(0) == d){
+                      if (line.charAt(0) == 'd'){
                        nombres=parts[1]+"/,";
 
-                      }else if (line.charAt(0) == g){
+                      }else if (line.charAt(0) == '-'){
                        nombres=parts[1]+",";
 
 
@@ -267,8 +265,6 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
 
 		String line = "";
 		String linea="";
-        char d = 'd';
-        char g = '-';
         StringBuilder output = new StringBuilder();
         try {
             Process p = Runtime.getRuntime().exec(ejecuta);
@@ -284,12 +280,12 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
                  parts=line.split("\\:..");
                  trozos=line.split("\\s+");
 
-                      if (line.charAt(0) == d){
+                      if (line.charAt(0) == 'd'){
                        // Directories carry "-" in the third field, files carry columns 3, 4 and 5;
                        // every entry ends with ",\n".
                        linea="D|"+parts[1]+"/|-|"+trozos[3]+"|"+trozos[4]+",";
 
-                      }else if (line.charAt(0) == g){
+                      }else if (line.charAt(0) == '-'){
                        linea="F|"+parts[1]+"|"+trozos[3]+"|"+trozos[4]+"|"+trozos[5]+",";
 
 
