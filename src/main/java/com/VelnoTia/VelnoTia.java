@@ -207,8 +207,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
                 output.append(line +"\n");
             }
         }catch(Exception e){}
-            String response = output.toString();
-            return response;
+            return output.toString();
 
         }
 
@@ -245,8 +244,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
         p.waitFor();
         }catch (Exception e){}
 
-            String response = output.toString();
-            return response;
+            return output.toString();
         }
 
     // escapes single quotes so the text stays inside a single-quoted shell argument
@@ -302,8 +300,7 @@ public class VelnoTia extends AndroidNonvisibleComponent implements Component{
                 PrintWriter pw = new PrintWriter(sw);
                 e.printStackTrace(pw);
             }
-           String response = output.toString();
-       return response;
+           return output.toString();
        }
         @SimpleFunction(description = "Check if file exists. Example path: /mnt/sdcard/myfile.txt")
         public boolean Exists(String path){
